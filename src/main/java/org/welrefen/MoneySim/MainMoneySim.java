@@ -37,9 +37,8 @@ public  class MainMoneySim {
           @Override public boolean setArgument(String arg) { amountFish = Float.parseFloat(arg); return true; }
         }),
         new Arguments.Argument("-random", ":1234 - any value for random, influences random results.", new SetArgument() {
-          // Parsed as int, so seeds outside the int range are refused even though the field is
-          // long.
-          @Override public boolean setArgument(String arg) { seedRandom = Integer.parseInt(arg); return true; }
+          // Parsed as long like the field, so any long value is a seed.
+          @Override public boolean setArgument(String arg) { seedRandom = Long.parseLong(arg); return true; }
         }),
         new Arguments.Argument("-versatile", " - versatile output on screen.", new SetArgument() {
           @Override public boolean setArgument(String arg) { bVerbatile = true; return true; }

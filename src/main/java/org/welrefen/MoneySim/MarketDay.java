@@ -70,8 +70,8 @@ public class MarketDay {
       this.timeOfday += 0.5/3.0; // 10 minutes step
       int hour = (int) timeOfday;
       int min = (int)(60*(timeOfday - hour));
-      // Integer division: fewer than 48 families bring nobody. Because the loop pre-decrements,
-      // only nbrToTake-1 families come per step, so some families never reach the market.
+      // Integer division: fewer than 48 families bring nobody, and the rest of the division may never
+      // reaches the market.
       addShopperSearching(nrOfFamilies/48, itFamily);  // 48 steps of 10 minutes per day
       shopperLooksforSellers();
       outputSituationShopperSellerBefore10minStep(hour, min);
@@ -100,7 +100,7 @@ public class MarketDay {
    * @param itFamily
    */
   void addShopperSearching(int nbrToTake, Iterator<Family> itFamily) {
-    while(--nbrToTake >0 && itFamily.hasNext()){ //a part of families in front of stalls
+    while(nbrToTake-- >0 && itFamily.hasNext()){ //a part of families in front of stalls
       Family family = itFamily.next();
       // Families below 0.5 are counted as not on the market and are not offered again that day.
       if(family.fish.wantToHave >= 0.5f) {

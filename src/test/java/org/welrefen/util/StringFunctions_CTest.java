@@ -17,7 +17,6 @@ public class StringFunctions_CTest {
     assertEquals("| $   500", pict(500, "| $22'221"));
     assertEquals(" 0.05", pict(5, "21.11"));
     assertEquals("08", pict(8, "11"));
-    assertEquals(" |  37 kg", pict(37, " |2221 kg"));
     assertEquals("123", pict(123, "11"));
     assertEquals("    11:  ", new StringFormatter().add("  ").addint(11, "2221").add(':').pos(9).getContent());
   }

@@ -66,8 +66,8 @@ public class MarketDay {
     //----------------------------------
     Iterator<Family> itFamily = familiesUnsorted.iterator();
     while(this.timeOfday < 8) {  //8 hour open
-      // 0.5/3 hour is 10 minutes; float accumulation can give one step more or fewer than 48.
-      this.timeOfday += 0.5/3.0; // 10 minutes step
+      // 1/6 hour is 10 minutes; rounded to whole steps, so that float sums give 48 steps ending at 8.0.
+      this.timeOfday = Math.round(6 * this.timeOfday + 1) / 6.0f; // 10 minutes step
       int hour = (int) timeOfday;
       int min = (int)(60*(timeOfday - hour));
       // Integer division: fewer than 48 families bring nobody, and the rest of the division may never

@@ -76,9 +76,11 @@ public class ReadParameter
           case nothing: {
             if(line1.startsWith("==good:")) {  //new good
               // Finishes the previous good before the new name replaces goodName. At the first
-              // "==good:" nothing is stored yet.
+              // "==good:" nothing is stored yet. Its tables are cleared, so a table missing in the
+              // new good is reported and not taken from the previous one.
               prepareGood();
-              String goodName = line1.substring(8).trim();
+              arrayPriceOverTime = null; arrayInitialAmount2Price = null;
+              String goodName = line1.substring(7).trim();
               this.goodName = goodName;
             }
             else if(line1.startsWith("===PriceOverTime:")) {
@@ -368,7 +370,7 @@ public class ReadParameter
     int ixFamilies = 0;
     { Family[] families = cityData.families[0] = new Family[3000];  //rich families
       for(int ii=0; ii < families.length; ii++){
-        Family person = new Family("rich", null, ixFamilies);
+        Family person = new Family("rich", null, ixFamilies++);
         person.fish = new GoodFromMarket();
         person.fish.amountPerUse = 2.5f; //per use of fish.
         person.fish.nomPrice = 12.0f;
@@ -385,7 +387,7 @@ public class ReadParameter
     //2nd group
     cityData.families[1] = new Family[4000];
     for(int ii=0; ii < cityData.families[1].length; ii++){
-      Family person = new Family("normal1", null, ixFamilies);
+      Family person = new Family("normal1", null, ixFamilies++);
       person.fish = new GoodFromMarket();
       person.fish.amountPerUse = 1.5f;
       person.fish.nomPrice = 8f;
@@ -400,7 +402,7 @@ public class ReadParameter
     //3nd group
     cityData.families[2] = new Family[3000];
     for(int ii=0; ii < cityData.families[2].length; ii++){
-      Family person = new Family("normal2", null, ixFamilies);
+      Family person = new Family("normal2", null, ixFamilies++);
       person.fish = new GoodFromMarket();
       person.fish.amountPerUse = 1.5f;
       person.fish.nomPrice = 12f;
@@ -415,7 +417,7 @@ public class ReadParameter
     //4th group
     cityData.families[3] = new Family[10000];
     for(int ii=0; ii < cityData.families[3].length; ii++){
-      Family person = new Family("poor", null, ixFamilies);
+      Family person = new Family("poor", null, ixFamilies++);
       person.fish = new GoodFromMarket();
       person.fish.amountPerUse = 0.79999995f;
       person.fish.nomPrice = 4f;

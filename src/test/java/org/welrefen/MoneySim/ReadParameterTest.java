@@ -28,6 +28,7 @@ public class ReadParameterTest {
     assertTrue(fish.initialAmountToPrice.length >= 2 && fish.priceOverTime.length >= 2);
     CityData cityData = new CityData(null);
     readParameter.createFamilies(cityData);
+    assertEquals(19999, cityData.families[3][9999].nr);
     String[] buyNames = {"fish rich family", "fish normal family", "fish normal family", "fish poor family"};
     for(int group = 0; group < 4; group++) {
       BuyingBehav buying = cityData.families[group][0].fish.buyingBehavior;
@@ -57,6 +58,11 @@ public class ReadParameterTest {
     assertTrue(log, log.contains("Syntay error") && log.contains("2: \" 0.7:1.0;;"));
     assertTrue(log, log.contains("the \"===initalAmount2Price:\" is missing"));
     assertEquals(2, readParameter.arrayPriceOverTime.length);
+
+    log = read("==good: fish\n===initalAmount2Price:\n0 kg = $ 12;\n===PriceOverTime:\n0.0:: 0.3:1.3;;\n"
+        + "==good: eel\n===initalAmount2Price:\n0 kg = $ 20;\n");
+    assertEquals("\nFor the good 'eel' the \"===PriceOverTime:\" is missing", log);
+    assertNull(readParameter.idxSellingBehavior.get("eel"));
 
     log = read("==buy: fish poor family\ngood=fish;\n$2 = 1.0;\n");
     assertTrue(log, log.contains("\"EXPECTED comment :\" missing"));

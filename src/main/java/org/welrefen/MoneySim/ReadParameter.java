@@ -35,8 +35,8 @@ public class ReadParameter
   enum WhatRead { nothing, hourAmountPrice};
   
   String goodName = null;
-  org.welrefen.MoneySim.SellingBehavior.PriceOverTime[] arrayPriceOverTime;
-  org.welrefen.MoneySim.SellingBehavior.InitialAmountToPrice[] arrayInitialAmount2Price;
+  SellingBehavior.PriceOverTime[] arrayPriceOverTime;
+  SellingBehavior.InitialAmountToPrice[] arrayInitialAmount2Price;
   
   
   
@@ -80,8 +80,7 @@ public class ReadParameter
               // new good is reported and not taken from the previous one.
               prepareGood();
               arrayPriceOverTime = null; arrayInitialAmount2Price = null;
-              String goodName = line1.substring(7).trim();
-              this.goodName = goodName;
+              this.goodName = line1.substring(7).trim();
             }
             else if(line1.startsWith("===PriceOverTime:")) {
               this.readPriceOverTime(readParam);

@@ -169,9 +169,9 @@ public class ReadParameter
       boolean syntaxError = false;
       while(  sc.scanStart().scan("$").scanFloatNumber('.',false,"'")
                            .scan("=") .scanFloatNumber('.',false,"'").scanOk())
-      { float price = (float)sc.getLastScannedFloatNumber();
-        float amount = (float)sc.getLastScannedFloatNumber();
-        valuePairs.add(new BuyingBehav.PointPriceBuyingAccept(amount, price));
+      { float buyingAccept = (float)sc.getLastScannedFloatNumber();
+        float price = (float)sc.getLastScannedFloatNumber();
+        valuePairs.add(new BuyingBehav.PointPriceBuyingAccept(price, buyingAccept));
         // Each pair must end with ';'. Otherwise parsing stops, and the pairs read so far are
         // still kept.
         if(!sc.scan(";").scanOk()) { syntaxError = true; break; }

@@ -30,7 +30,7 @@ public  class MainMoneySim {
     
     long seedRandom = 1234;
     
-    boolean bVerbatile;
+    boolean bVersatile;
 
     Argument argList1[] = {
         new Arguments.Argument("-a", ":250 - middle amount of fish (kg)", new SetArgument() {
@@ -41,7 +41,7 @@ public  class MainMoneySim {
           @Override public boolean setArgument(String arg) { seedRandom = Long.parseLong(arg); return true; }
         }),
         new Arguments.Argument("-versatile", " - versatile output on screen.", new SetArgument() {
-          @Override public boolean setArgument(String arg) { bVerbatile = true; return true; }
+          @Override public boolean setArgument(String arg) { bVersatile = true; return true; }
         })
     };
     
@@ -130,7 +130,7 @@ public  class MainMoneySim {
     }
     this.log = new LogMessageStream(System.out, fsOut, null, null, true, null);
     // Without -versatile, the detailed 10-minute output goes only to the file.
-    if(args.bVerbatile) {
+    if(args.bVersatile) {
       this.logAll = log;
     } else {
       this.logAll = new LogMessageStream(null, fsOut, null, null, true, null);
